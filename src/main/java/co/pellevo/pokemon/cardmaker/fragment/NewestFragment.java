@@ -1,0 +1,12 @@
+package co.pellevo.pokemon.cardmaker.fragment;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
+
+public class NewestFragment extends ImageListFragment {
+    @Override
+    public Query getQuery(DatabaseReference databaseReference) {
+        final Query myTopPostsQuery = databaseReference.child("SHOWCASE/IMAGES").orderByChild("createdAt");
+        return myTopPostsQuery;
+    }
+}
