@@ -1,0 +1,115 @@
+package co.pellevo.pokemon.cardmaker;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import co.pellevo.pokemon.cardmaker.activity.MainActivity;
+import co.pellevo.pokemon.cardmaker.fragment.ImageListFragment;
+import co.pellevo.pokemon.cardmaker.models.Card;
+import co.pellevo.pokemon.cardmaker.models.UploadItem;
+import co.pellevo.pokemon.cardmaker.utils.SharedPreference;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 10 to 12: save a card, open the saved cards, upload one to the showcase.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HistoryTest extends AppTest {
+
+    private static MainActivity editorWithCard(String name) {
+        grantStorage();
+        MainActivity activity = start();
+        ((TextView) activity.findViewById(R.id.edtCardName)).setText(name);
+        click(activity.findViewById(R.id.btnSave));
+        return activity;
+    }
+
+    @Test
+    public void saveWritesThePngAndAddsTheCardToTheHistory() {
+        MainActivity activity = editorWithCard("Sparky");
+
+        assertEquals("Card saved", ShadowToast.getTextOfLatestToast());
+        Card card = new SharedPreference(activity).getCard().get(0);
+        assertEquals("Sparky", card.getName());
+        assertNotNull(card.getCreated_at());
+        BitmapFactory.Options png = new BitmapFactory.Options();
+        png.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(card.getCard_path(), png);
+        assertEquals(activity.findViewById(R.id.cardLayout).getWidth(), png.outWidth);
+        assertEquals("image/png", png.outMimeType);
+    }
+
+    @Test
+    public void savedCardsOpenNewestFirstAndDeleteAfterConfirm() {
+        MainActivity activity = editorWithCard("Older");
+        ((TextView) activity.findViewById(R.id.edtCardName)).setText("Newer");
+        click(activity.findViewById(R.id.btnSave));
+
+        RecyclerView grid = openSavedCards(activity);
+        assertEquals(2, grid.getChildCount());
+        click(grid.getChildAt(0).findViewById(R.id.img_theme));
+        Intent reopen = shadowOf(activity).getNextStartedActivity();
+        assertTrue(activity.isFinishing());
+        MainActivity editor = start(reopen);
+        assertEquals("Newer", ((TextView) editor.findViewById(R.id.edtCardName)).getText().toString());
+
+        click(grid.getChildAt(0).findViewById(R.id.btnClose));
+        clickOk();
+        List<Card> left = new SharedPreference(activity).getCard();
+        assertEquals(1, left.size());
+        assertEquals("Older", left.get(0).getName());
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void uploadPutsTheCardInTheShowcaseOnce() {
+        grantStorage();
+        MainActivity activity = start();
+        click(activity.findViewById(R.id.btnExample));
+        click(activity.findViewById(R.id.btnSave));
+
+        upload(activity, R.id.rbFunny);
+
+        List<UploadItem> uploaded = showcase("SHOWCASE/IMAGES");
+        assertEquals(1, uploaded.size());
+        assertEquals("Funny", uploaded.get(0).getCategory());
+        assertEquals("Emberkit", uploaded.get(0).getCard().getName());
+        assertNotNull(ImageListFragment.getBitmapFromURL(uploaded.get(0).getCard().getCard_path()));
+        assertNotNull(ImageListFragment.getBitmapFromURL(uploaded.get(0).getCard().getCard_img()));
+
+        click(openSavedCards(activity).getChildAt(0).findViewById(R.id.btnUpload));
+        assertEquals("This card was uploaded ! Can not upload again.", dialogTitle());
+        assertEquals(1, showcase("SHOWCASE/IMAGES").size());
+    }
+
+    @Test
+    public void uploadOfACardWhosePictureIsGoneIsRefused() {
+        List<Integer> none = new ArrayList<>();
+        Card lost = new Card("0", "0", "0", "", "Lost", "", "0", "/gone/picture.jpg", "", "", "", "", none, false,
+                "", "", "", none, false, null, "", null, "", "", "", none, null);
+        grantStorage();
+        MainActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("card", lost));
+        click(activity.findViewById(R.id.btnSave));
+
+        click(openSavedCards(activity).getChildAt(0).findViewById(R.id.btnUpload));
+        clickOk();
+
+        assertEquals("This card was uploaded ! Can not upload again.", dialogTitle());
+        assertEquals(0, showcase("SHOWCASE/IMAGES").size());
+    }
+}
