@@ -55,24 +55,27 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void savedCardsOpenNewestFirstAndDeleteAfterConfirm() {
-        MainActivity activity = editorWithCard("Older");
-        ((TextView) activity.findViewById(R.id.edtCardName)).setText("Newer");
-        click(activity.findViewById(R.id.btnSave));
+        MainActivity activity = editorWithCard("First");
+        for (String name : new String[]{"Second", "Third"}) {
+            ((TextView) activity.findViewById(R.id.edtCardName)).setText(name);
+            click(activity.findViewById(R.id.btnSave));
+        }
 
         RecyclerView grid = openSavedCards(activity);
-        assertEquals(2, grid.getChildCount());
+        assertEquals(3, grid.getChildCount());
         click(grid.getChildAt(0).findViewById(R.id.img_theme));
         Intent reopen = shadowOf(activity).getNextStartedActivity();
         assertTrue(activity.isFinishing());
         MainActivity editor = start(reopen);
-        assertEquals("Newer", ((TextView) editor.findViewById(R.id.edtCardName)).getText().toString());
+        assertEquals("Third", ((TextView) editor.findViewById(R.id.edtCardName)).getText().toString());
 
         click(grid.getChildAt(0).findViewById(R.id.btnClose));
         clickOk();
-        List<Card> left = new SharedPreference(activity).getCard();
-        assertEquals(1, left.size());
-        assertEquals("Older", left.get(0).getName());
-        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        // The history keeps its order: the grid, newest first, still starts with the newest left.
+        click(openSavedCards(editor).getChildAt(0).findViewById(R.id.img_theme));
+        MainActivity newest = start(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Second", ((TextView) newest.findViewById(R.id.edtCardName)).getText().toString());
     }
 
     @Test

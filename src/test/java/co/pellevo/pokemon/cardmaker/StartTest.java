@@ -3,6 +3,7 @@ package co.pellevo.pokemon.cardmaker;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ListView;
 
 import co.pellevo.pokemon.cardmaker.activity.MainActivity;
 
@@ -15,6 +16,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -31,8 +33,9 @@ public class StartTest extends AppTest {
         View editor = activity.findViewById(R.id.cardLayout);
         assertTrue(editor.isShown());
         assertTrue(editor.getWidth() > 0);
+        assertSame(activity.findViewById(R.id.txtSkill1), MainActivity.txtSkill11);
         View drawer = activity.findViewById(R.id.list_navigation);
-        assertEquals(2, ((android.widget.ListView) drawer).getAdapter().getCount());
+        assertEquals(2, ((ListView) drawer).getAdapter().getCount());
         assertFalse(MainActivity.mInterstitialAd.isLoaded());
         assertEquals("0", MainActivity.themeTarget);
         assertNotNull(MainActivity.moreApps);

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdListener;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -173,12 +174,15 @@ public class HistoryCardGridAdapter extends RecyclerView.Adapter<HistoryCardGrid
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     // After the removal, the whole remaining list is saved so that
-                                    // stored history matches the grid.
+                                    // stored history matches the grid; the grid shows it newest
+                                    // first, so it is stored back in the reverse order.
                                     gridItems.remove(getLayoutPosition());
                                     notifyItemRemoved(getLayoutPosition());
 
+                                    List<Card> storedItems = new ArrayList<>(gridItems);
+                                    Collections.reverse(storedItems);
                                     SharedPreference sharedPreference = new SharedPreference(context);
-                                    sharedPreference.saveCard(gridItems);
+                                    sharedPreference.saveCard(storedItems);
                                 }
                             })
                             .setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
