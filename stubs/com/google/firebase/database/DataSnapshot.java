@@ -19,10 +19,6 @@ public class DataSnapshot {
         this.children = children;
     }
 
-    public String getKey() {
-        return ref.getKey();
-    }
-
     public DatabaseReference getRef() {
         return ref;
     }

@@ -376,11 +376,12 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * A card without the picture clears the view: Glide shows nothing for an empty model.
+     */
     private void showPicture(String path, ImageView imageView) {
-        if (path == null || path.isEmpty()) {
-            return;
-        }
-        String model = path.startsWith("/") || path.contains("://") ? path : "file:///android_asset/" + path;
+        String model = path == null || path.isEmpty() || path.startsWith("/") || path.contains("://")
+                ? path : "file:///android_asset/" + path;
         Glide.with(this).load(model).dontAnimate().into(imageView);
     }
 
