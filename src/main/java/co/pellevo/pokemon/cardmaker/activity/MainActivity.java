@@ -472,9 +472,9 @@ public class MainActivity extends AppCompatActivity {
         stageImg = card.getStage_img();
         showPicture(stageImg, preStage);
 
-        skillTypeTarget1 = addEnergies(btn2, card.getSkill1_energy());
-        skillTypeTarget2 = addEnergies(btn3, card.getSkill2_energy());
-        retreatTarget = addEnergies(btn5, card.getRetreat());
+        skillTypeTarget1 = addEnergies(btn2, card.getSkill1_energy(), types);
+        skillTypeTarget2 = addEnergies(btn3, card.getSkill2_energy(), types);
+        retreatTarget = addEnergies(btn5, card.getRetreat(), types);
         imgAbility.setVisibility(card.isSkill1_ability() ? View.VISIBLE : View.GONE);
         imgAbility2.setVisibility(card.isSkill2_ability() ? View.VISIBLE : View.GONE);
 
@@ -490,14 +490,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Replaces the energy icons after the row's add button with the given types, each of which can
-     * be tapped to change it, and returns the row's new target list.
+     * Replaces the energy icons after the row's add button with the given energies (positions in
+     * types), each of which can be tapped to change it, and returns the row's new target list.
      */
-    private List<Integer> addEnergies(final LinearLayout row, List<Integer> energies) {
+    private List<Integer> addEnergies(final LinearLayout row, List<Integer> energies, List<MenuItem> types) {
         row.removeViews(1, row.getChildCount() - 1);
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, row == btn5 ? 12 : 16,
                 getResources().getDisplayMetrics());
-        List<MenuItem> types = getTypeList(this);
         for (Integer energy : energies) {
             final ImageView img = new ImageView(this);
             img.setLayoutParams(new LinearLayout.LayoutParams(size, size));
