@@ -5,7 +5,6 @@
  */
 package com.google.firebase.storage;
 
-import android.app.Activity;
 import android.net.Uri;
 
 import com.google.android.gms.tasks.OnFailureListener;
@@ -71,13 +70,13 @@ public class UploadTask {
         return task;
     }
 
-    /** The listener runs on the main thread; the stand-in does not tie it to the activity's life. */
-    public UploadTask addOnSuccessListener(Activity activity, OnSuccessListener<? super TaskSnapshot> listener) {
+    /** The listener runs on the main thread. */
+    public UploadTask addOnSuccessListener(OnSuccessListener<? super TaskSnapshot> listener) {
         successListeners.add(listener);
         return this;
     }
 
-    public UploadTask addOnFailureListener(Activity activity, OnFailureListener listener) {
+    public UploadTask addOnFailureListener(OnFailureListener listener) {
         failureListeners.add(listener);
         return this;
     }

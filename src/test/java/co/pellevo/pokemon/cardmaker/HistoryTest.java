@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,13 +95,15 @@ public class HistoryTest extends AppTest {
         assertNotNull(ImageListFragment.getBitmapFromURL(uploaded.get(0).getCard().getCard_path()));
         assertNotNull(ImageListFragment.getBitmapFromURL(uploaded.get(0).getCard().getCard_img()));
 
-        click(openSavedCards(activity).getChildAt(0).findViewById(R.id.btnUpload));
+        // The same tile, still on screen, keeps its own saved card.
+        clickOk();
+        click(((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.btnUpload));
         assertEquals("This card was uploaded ! Can not upload again.", dialogTitle());
         assertEquals(1, showcase("SHOWCASE/IMAGES").size());
     }
 
     @Test
-    public void uploadOfACardWhosePictureIsGoneIsRefused() {
+    public void uploadLeavesOutAPictureThatIsGoneAndFailsWithoutTheCardImage() {
         List<Integer> none = new ArrayList<>();
         Card lost = new Card("0", "0", "0", "", "Lost", "", "0", "/gone/picture.jpg", "", "", "", "", none, false,
                 "", "", "", none, false, null, "", null, "", "", "", none, null);
@@ -108,11 +111,22 @@ public class HistoryTest extends AppTest {
         MainActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("card", lost));
         click(activity.findViewById(R.id.btnSave));
+        ((TextView) activity.findViewById(R.id.edtCardName)).setText("Torn");
+        click(activity.findViewById(R.id.btnSave));
+        List<Card> saved = new SharedPreference(activity).getCard();
+        assertTrue(new File(saved.get(saved.size() - 1).getCard_path()).delete());
 
-        click(openSavedCards(activity).getChildAt(0).findViewById(R.id.btnUpload));
+        RecyclerView grid = openSavedCards(activity);
+        click(grid.getChildAt(0).findViewById(R.id.btnUpload));
         clickOk();
-
-        assertEquals("This card was uploaded ! Can not upload again.", dialogTitle());
+        assertEquals("Upload Fail !", dialogTitle());
         assertEquals(0, showcase("SHOWCASE/IMAGES").size());
+
+        click(grid.getChildAt(1).findViewById(R.id.btnUpload));
+        clickOk();
+        waitUntil(() -> "Upload Success !".equals(dialogTitle()));
+        Card uploaded = showcase("SHOWCASE/IMAGES").get(0).getCard();
+        assertEquals("Lost", uploaded.getName());
+        assertEquals("", uploaded.getCard_img());
     }
 }

@@ -149,7 +149,10 @@ public class HistoryCardGridAdapter extends RecyclerView.Adapter<HistoryCardGrid
                                                 Const.uploadCount += 1;
                                             } catch (NullPointerException e) {
                                                 uploadImageTask.getProgressDialog().dismiss();
-                                                uploaded();
+                                                new AlertDialog.Builder(context)
+                                                        .setTitle("Upload Fail !")
+                                                        .setNegativeButton("OK", null)
+                                                        .show();
                                             }
                                         }
                                     })

@@ -27,6 +27,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -72,7 +73,7 @@ public class UploadImageTask {
 
 
     /**
-     * context must be an Activity, because it is cast for the activity-scoped upload listeners.
+     * context must be an Activity, because it is cast for the upload failure dialogs.
      */
     public void uploadCard(Context context, Card card, String category) {
         timer = new Timer();
@@ -117,8 +118,11 @@ public class UploadImageTask {
             storageRef = storageRef.getRoot();
 
             storageRef = storageRef.child("POKEMON").child("IMAGES").child("pokemon_"+name);
-            POKEMON = true;
-            uploadFromUri((Activity) context, storageRef, pokemon,"POKEMON");
+            // A Pokemon image file that is gone is left out, and pokeUrl stays empty.
+            POKEMON = pokemon != null;
+            if (POKEMON) {
+                uploadFromUri((Activity) context, storageRef, pokemon, "POKEMON");
+            }
         }
         if(card.getStage_img()!=null &&! card.getStage_img().equals("")){
             Uri stage;
@@ -137,7 +141,8 @@ public class UploadImageTask {
         }
 
 
-        uploadItem.setCard(card);
+        // A copy, because the upload's URLs replace its paths; the saved card keeps its own.
+        uploadItem.setCard(new Gson().fromJson(new Gson().toJson(card), Card.class));
         uploadItem.setCategory(category);
         // At this point storageRef is the last path set (stage, Pokemon or card), and the timer
         // polls active tasks on that reference.
@@ -152,9 +157,9 @@ public class UploadImageTask {
      */
     public void uploadFromUri(final Activity activity, final StorageReference storageRef, Uri fileUri, final String pokemon) {
         UploadTask uploadTask = storageRef.putFile(fileUri);
-        // Activity-scoped listeners are removed when the activity stops, so callbacks do not touch
-        // a stopped activity.
-        uploadTask.addOnSuccessListener(activity, new OnSuccessListener<UploadTask.TaskSnapshot>() {
+        // The listeners are not tied to the activity, so an upload that ends while the app is in the
+        // background still sets its URL and lets the timer finish.
+        uploadTask.addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 if(pokemon.equals("POKEMON")) {
@@ -163,7 +168,7 @@ public class UploadImageTask {
                     stageUrl = taskSnapshot.getMetadata().getDownloadUrl().toString();
                 }
             }
-        }).addOnFailureListener(activity, new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
                 // Clearing the card URL and cancelling the timer means completion never runs; one
@@ -187,13 +192,13 @@ public class UploadImageTask {
 
     public void uploadFromUri(final Activity activity, final StorageReference storageRef, byte[] data) {
         UploadTask uploadTask = storageRef.putBytes(data);
-        uploadTask.addOnSuccessListener(activity, new OnSuccessListener<UploadTask.TaskSnapshot>() {
+        uploadTask.addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 mDownloadUrl = taskSnapshot.getMetadata().getDownloadUrl().toString();
 
             }
-        }).addOnFailureListener(activity, new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
                 Log.e("EEE",exception.toString());
@@ -231,6 +236,7 @@ public class UploadImageTask {
         try {
             istr = assetManager.open(fileName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
 
         } catch (IOException e) {
             // A missing asset yields null.
@@ -274,7 +280,7 @@ public class UploadImageTask {
                         if (storageRef.getActiveUploadTasks().size() == 0) {
                             // Finishes only once the card URL is set, plus each optional URL whose
                             // flag was raised.
-                            if (mDownloadUrl != null && (!POKEMON || pokeUrl!=null) && (!STAGE || stageUrl != null)) {
+                            if (mDownloadUrl != null && (!POKEMON || !pokeUrl.equals("")) && (!STAGE || !stageUrl.equals(""))) {
                                 progressDialog.setProgress(100);
                                 stoptimertask(uploadItem, progressDialog);
 
