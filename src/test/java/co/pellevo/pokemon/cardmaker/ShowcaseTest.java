@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -36,6 +37,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,7 +111,9 @@ public class ShowcaseTest extends AppTest {
 
         post("Ann", "Funny", -100, 0, 0);
         click(reload);
-        assertEquals(Arrays.asList("Ann"), authors(tab(activity, 0, NewestFragment.class)));
+        RecyclerView newest = tab(activity, 0, NewestFragment.class);
+        assertEquals(Arrays.asList("Ann"), authors(newest));
+        assertEquals(1, newest.getItemDecorationCount());
     }
 
     @Test
@@ -157,6 +161,18 @@ public class ShowcaseTest extends AppTest {
     }
 
     @Test
+    public void shareOfACardThatCannotBeDownloadedSaysSo() {
+        grantStorage();
+        post("Ann", "Funny", -100, 0, 0);
+        MainActivity activity = showcase();
+        click(tab(activity, 0, NewestFragment.class).getChildAt(0));
+
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.share));
+        waitUntil(() -> "Can not share this card".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void detailSharesTheDownloadedCardAndCopiesItIntoTheEditor() throws Exception {
         grantStorage();
         MainActivity activity = start();
@@ -168,7 +184,10 @@ public class ShowcaseTest extends AppTest {
         click(tab(activity, 0, NewestFragment.class).getChildAt(0));
         View detail = ShadowDialog.getLatestDialog().findViewById(R.id.relative);
 
-        click(detail.findViewById(R.id.share));
+        detail.findViewById(R.id.share).performClick();
+        // The card is downloaded off the UI thread; the chooser opens once it is in.
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

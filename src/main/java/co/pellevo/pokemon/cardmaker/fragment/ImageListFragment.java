@@ -34,6 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import co.pellevo.pokemon.cardmaker.R;
 import co.pellevo.pokemon.cardmaker.activity.MainActivity;
@@ -61,7 +62,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Base class for Fragments that use a {@link RecyclerView}.
@@ -124,7 +124,9 @@ public class ImageListFragment extends Fragment {
         mRecycler.setLayoutManager(mManager);
 
         int spacingInPixels = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,16,getResources().getDisplayMetrics());
-        mRecycler.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+        if (mRecycler.getItemDecorationCount() == 0) {
+            mRecycler.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+        }
 
         final Class itemClass = UploadItem.class;
         final Class holderClass = UploadViewHolder.class;
@@ -185,16 +187,22 @@ public class ImageListFragment extends Fragment {
     }
 
     public static Bitmap getBitmapFromURL(String src) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(src);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
             return myBitmap;
         } catch (IOException e) {
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -218,24 +226,28 @@ public class ImageListFragment extends Fragment {
                 new PermissionHelper.PermissionAffirmativeCallback() {
                     @Override
                     public void onPermissionConfirmed() {
-                        Intent share = new Intent(Intent.ACTION_SEND);
+                        final Activity activity = getActivity();
+                        final Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/png");
                         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String path=null;
-                        try {
-                            path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
-                                    new AsyncGettingBitmapFromUrl().execute(pathImg).get(),name,des);
-                        } catch (InterruptedException | ExecutionException e) {
-                            e.printStackTrace();
-                        }
-                        if(path!=null){
-                            Uri screenshotUri = Uri.parse(path);
+                        // The card is downloaded off the UI thread, then shared when it arrives.
+                        new AsyncGettingBitmapFromUrl() {
+                            @Override
+                            protected void onPostExecute(Bitmap bitmap) {
+                                String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(),
+                                        bitmap,name,des);
+                                if(path!=null){
+                                    Uri screenshotUri = Uri.parse(path);
 
-                            share.putExtra(Intent.EXTRA_TEXT, pathImg);
-                            share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-                            startActivity(Intent.createChooser(share, "Share Card"));
-                        }
+                                    share.putExtra(Intent.EXTRA_TEXT, pathImg);
+                                    share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                                    activity.startActivity(Intent.createChooser(share, "Share Card"));
+                                } else {
+                                    Toast.makeText(activity, "Can not share this card", Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        }.execute(pathImg);
                     }
                 });
         MainActivity.mPermissionHelpers.add(permissionHelper);
