@@ -21,11 +21,7 @@ import java.util.List;
  */
 public class DialogChangeSkillTypeAdapter extends RecyclerView.Adapter<DialogChangeSkillTypeAdapter.ViewHolder>{
 
-    /**
-     * This field is static, so every constructor replaces it for all instances. The most recently
-     * built adapter supplies the inflater.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     List<MenuItem> MenuItems;
     ImageView image;

@@ -70,6 +70,7 @@ public class HorizontalGridAdapter extends RecyclerView.Adapter<HorizontalGridAd
                 MainActivity.themeTarget = getLayoutPosition() + "";
 
                 imgBackground.setImageResource(themeBG.getResourceId(getLayoutPosition(), -1));
+                themeBG.recycle();
                 imgFrame.setImageResource(themeItem.getFrameId());
 
                 // Only the exact, case-sensitive titles "Dark" and "Galaxy" switch the text to

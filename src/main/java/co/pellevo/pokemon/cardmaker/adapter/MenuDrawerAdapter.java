@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class MenuDrawerAdapter extends BaseAdapter{
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     List<MenuItem> MenuItems;
 

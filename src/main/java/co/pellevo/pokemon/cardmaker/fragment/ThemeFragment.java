@@ -77,6 +77,8 @@ public class ThemeFragment extends Fragment {
 
             themeItemList.add(themeItem);
         }
+        themeImage.recycle();
+        themeFrame.recycle();
 
         RecyclerView recyclerview = (RecyclerView) view.findViewById(R.id.recycler);
         HorizontalGridAdapter adapter = new HorizontalGridAdapter(getContext() , imgBackground , imgFrame,  themeItemList );
