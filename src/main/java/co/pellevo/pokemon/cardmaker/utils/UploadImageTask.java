@@ -101,7 +101,7 @@ public class UploadImageTask {
         storageRef = storageRef.child("SHOWCASE").child("IMAGES").child(name);
         PATCH = true;
         // The card itself is sent as bytes, rescaled and re-encoded by getByte.
-        uploadFromUri((Activity) context, storageRef,getByte(card.getCard_path()));
+        uploadFromBytes((Activity) context, storageRef,getByte(card.getCard_path()));
 
         if(card.getCard_img()!=null &&! card.getCard_img().equals("")){
             Uri pokemon = null;
@@ -155,14 +155,14 @@ public class UploadImageTask {
      * The tag picks the field to fill: "POKEMON" fills pokeUrl, and any other value fills
      * stageUrl.
      */
-    public void uploadFromUri(final Activity activity, final StorageReference storageRef, Uri fileUri, final String pokemon) {
+    public void uploadFromUri(final Activity activity, final StorageReference storageRef, Uri fileUri, final String tag) {
         UploadTask uploadTask = storageRef.putFile(fileUri);
         // The listeners are not tied to the activity, so an upload that ends while the app is in the
         // background still sets its URL and lets the timer finish.
         uploadTask.addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                if(pokemon.equals("POKEMON")) {
+                if(tag.equals("POKEMON")) {
                     pokeUrl = taskSnapshot.getMetadata().getDownloadUrl().toString();
                 }else{
                     stageUrl = taskSnapshot.getMetadata().getDownloadUrl().toString();
@@ -190,7 +190,7 @@ public class UploadImageTask {
         });
     }
 
-    public void uploadFromUri(final Activity activity, final StorageReference storageRef, byte[] data) {
+    public void uploadFromBytes(final Activity activity, final StorageReference storageRef, byte[] data) {
         UploadTask uploadTask = storageRef.putBytes(data);
         uploadTask.addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
@@ -225,8 +225,7 @@ public class UploadImageTask {
         Bitmap myBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(path), 640, 900, true);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         myBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] datas = baos.toByteArray();
-        return datas;
+        return baos.toByteArray();
     }
 
     private Bitmap getBitmapFromAssets(String fileName) {
@@ -296,7 +295,7 @@ public class UploadImageTask {
      * Current epoch millis plus the London offset, for example +3,600,000 ms during British summer
      * time and +0 in winter.
      */
-    public static long my_time_in(){
+    public static long londonTimeMillis(){
         TimeZone london = TimeZone.getTimeZone("Europe/London");
         long now = System.currentTimeMillis();
         return london.getOffset(now)+now;
@@ -321,9 +320,8 @@ public class UploadImageTask {
             // Cleared after addUpload has already serialized the card, so the local copy keeps
             // created_at for removeUpload, while the database record omits it.
             card.setCreated_at(null);
-            long stedt = my_time_in();
             // Negated, so an ascending sort on createdAt puts the newest uploads first.
-            uploadItem.setCreatedAt(-stedt);
+            uploadItem.setCreatedAt(-londonTimeMillis());
             uploadItem.setCard(card);
             writeUploadToDatabase(uploadItem);
             progressDialog.dismiss();
