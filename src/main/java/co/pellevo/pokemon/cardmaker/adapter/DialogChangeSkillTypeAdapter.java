@@ -91,8 +91,7 @@ public class DialogChangeSkillTypeAdapter extends RecyclerView.Adapter<DialogCha
         // create a new view
         View rowView = inflater.inflate(R.layout.dialog_changeskilltype_item, null);
 
-        ViewHolder vh = new ViewHolder(rowView);
-        return vh;
+        return new ViewHolder(rowView);
     }
 
 

@@ -36,8 +36,8 @@ public class HistoryCardGridAdapter extends RecyclerView.Adapter<HistoryCardGrid
     Context context;
     private LayoutInflater inflater = null;
     /**
-     * Static, so it is shared by every instance and lasts as long as the process. checkUpload2
-     * compares against it.
+     * Static, so it is shared by every instance and lasts as long as the process.
+     * checkUploadedList compares against it.
      */
     public static List<Card> UploadedList =  new ArrayList<>();
     private List<Card> gridItems;
@@ -111,7 +111,7 @@ public class HistoryCardGridAdapter extends RecyclerView.Adapter<HistoryCardGrid
                     // Upload is offered only when the card's created_at matches neither the stored
                     // uploads nor UploadedList. Otherwise the already-uploaded notice is shown.
                     if (!checkUpload(gridItems.get(getLayoutPosition()))) {
-                        if (!checkUpload2(gridItems.get(getLayoutPosition()))) {
+                        if (!checkUploadedList(gridItems.get(getLayoutPosition()))) {
                             AlertDialog.Builder b = new AlertDialog.Builder(context);
                             View view = View.inflate(context, R.layout.dialog_upload, null);
                             rbOther = (RadioButton) view.findViewById(R.id.rbOther);
@@ -204,8 +204,7 @@ public class HistoryCardGridAdapter extends RecyclerView.Adapter<HistoryCardGrid
         // create a new view
         View rowView = inflater.inflate(R.layout.grid_history_item, null);
 
-        ViewHolder vh = new ViewHolder(rowView);
-        return vh;
+        return new ViewHolder(rowView);
     }
 
     @Override
@@ -248,16 +247,16 @@ public class HistoryCardGridAdapter extends RecyclerView.Adapter<HistoryCardGrid
      * Returns true when a stored upload has the same created_at. A null stored list gives false.
      * If this card's created_at is null, the scan stops and returns false.
      */
-    public boolean checkUpload(Card uploadItem) {
+    public boolean checkUpload(Card card) {
 
         SharedPreference sharedPreference = new SharedPreference();
 
-        List<Card> listFavorites = sharedPreference.getUpload(context);
+        List<Card> uploads = sharedPreference.getUpload(context);
 
-        if (listFavorites != null) {
-            for (Card upload : listFavorites) {
+        if (uploads != null) {
+            for (Card upload : uploads) {
                 try {
-                    if (uploadItem.getCreated_at().equals(upload.getCreated_at())) {
+                    if (card.getCreated_at().equals(upload.getCreated_at())) {
                         return true;
                     }
                 }catch (NullPointerException e){
@@ -273,12 +272,12 @@ public class HistoryCardGridAdapter extends RecyclerView.Adapter<HistoryCardGrid
     /**
      * Same check as checkUpload, but against the in-memory UploadedList instead of stored uploads.
      */
-    public boolean checkUpload2(Card uploadItem) {
+    public boolean checkUploadedList(Card card) {
 
         if (UploadedList != null) {
             for (Card upload : UploadedList) {
                 try {
-                    if (uploadItem.getCreated_at().equals(upload.getCreated_at())) {
+                    if (card.getCreated_at().equals(upload.getCreated_at())) {
                         return true;
                     }
                 }catch (NullPointerException e){

@@ -99,8 +99,7 @@ public class HorizontalGridAdapter extends RecyclerView.Adapter<HorizontalGridAd
         // create a new view
         View rowView = inflater.inflate(R.layout.grid_theme_item, null);
 
-        HorizontalGridAdapter.ViewHolder vh = new HorizontalGridAdapter.ViewHolder(rowView);
-        return vh;
+        return new HorizontalGridAdapter.ViewHolder(rowView);
     }
 
     @Override
