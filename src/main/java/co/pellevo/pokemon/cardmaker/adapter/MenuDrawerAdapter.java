@@ -52,7 +52,7 @@ public class MenuDrawerAdapter extends BaseAdapter{
     public long getItemId(int position) {
         return position;
     }
-    public void updateReceiptsList(List<MenuItem> newlist) {
+    public void updateMenuList(List<MenuItem> newlist) {
         MenuItems.clear();
         MenuItems.addAll(newlist);
         this.notifyDataSetChanged();
@@ -61,14 +61,14 @@ public class MenuDrawerAdapter extends BaseAdapter{
     public View getView(final int position, View convertView, ViewGroup parent) {
         // convertView is ignored, so each call inflates a new row with its own holder.
         final Holder holder=new Holder();
-        final MenuItem MenuItem1 = getItem(position);
+        final MenuItem menuItem = getItem(position);
         View rowView = inflater.inflate(R.layout.item_drawer, null);
         holder.img=(ImageView) rowView.findViewById(R.id.img_icon);
         holder.tv = (TextView) rowView.findViewById(R.id.txt_name);
         holder.moreApp = (ListView) rowView.findViewById(R.id.moreApp);
 
         // The title must match "More Apps" exactly for the inline list to appear.
-        if(MenuItem1.getTitle().equals("More Apps")) {
+        if(menuItem.getTitle().equals("More Apps")) {
 
             final Gson gson = new Gson();
             // A null parse result leaves an empty list.
@@ -126,8 +126,8 @@ public class MenuDrawerAdapter extends BaseAdapter{
             });
         }
 
-        holder.tv.setText(MenuItem1.getTitle());
-        holder.img.setImageResource(MenuItem1.getImgid());
+        holder.tv.setText(menuItem.getTitle());
+        holder.img.setImageResource(menuItem.getImgid());
 
         return rowView;
     }

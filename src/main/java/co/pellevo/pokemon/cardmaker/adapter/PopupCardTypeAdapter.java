@@ -50,7 +50,7 @@ public class PopupCardTypeAdapter extends BaseAdapter {
         return position;
     }
 
-    public void updateReceiptsList(List<MenuItem> newlist) {
+    public void updateMenuList(List<MenuItem> newlist) {
         MenuItems.clear();
         MenuItems.addAll(newlist);
         this.notifyDataSetChanged();
@@ -66,18 +66,18 @@ public class PopupCardTypeAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final Holder holder=new Holder();
-        final MenuItem MenuItem1 = getItem(position);
+        final MenuItem menuItem = getItem(position);
         View rowView = inflater.inflate(R.layout.popup_cardtype_item, null);
         holder.img=(ImageView) rowView.findViewById(R.id.img_icon);
         holder.tv = (TextView) rowView.findViewById(R.id.txt_name);
-        holder.tv.setText(MenuItem1.getTitle());
-        holder.img.setImageResource(MenuItem1.getImgid());
+        holder.tv.setText(menuItem.getTitle());
+        holder.img.setImageResource(menuItem.getImgid());
         rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                btnType.setImageResource(MenuItem1.getImgid());
+                btnType.setImageResource(menuItem.getImgid());
                 // The tag holds the chosen type's title text.
-                btnType.setTag(MenuItem1.getTitle());
+                btnType.setTag(menuItem.getTitle());
 
                 // Stored as text, so position 3 becomes "3".
                 MainActivity.cardTypeTarget = String.valueOf(position);
