@@ -55,11 +55,11 @@ public class SharedPreference {
      * Each add rereads and rewrites the whole list, so the cost grows with the list size.
      */
     public void addCard(Card item) {
-        List<Card> card = getCard();
-        if (card == null)
-            card = new ArrayList<>();
-        card.add(item);
-        saveCard(card);
+        List<Card> cards = getCard();
+        if (cards == null)
+            cards = new ArrayList<>();
+        cards.add(item);
+        saveCard(cards);
     }
 
     public void removeCard(Card item) {
@@ -97,7 +97,6 @@ public class SharedPreference {
             }.getType();
             cardItems = gson.fromJson(jsonCard, collectionType);
             cards = new ArrayList<>(cardItems);
-            cards = (ArrayList<Card>) cards;
         }
         return (ArrayList<Card>) cards;
     }
@@ -117,11 +116,11 @@ public class SharedPreference {
     }
 
     public void addUploadItem(Context context, UploadItem item) {
-        List<UploadItem> card = getUploadItem(context);
-        if (card == null)
-            card = new ArrayList<>();
-        card.add(item);
-        saveUploadItem(context, card);
+        List<UploadItem> items = getUploadItem(context);
+        if (items == null)
+            items = new ArrayList<>();
+        items.add(item);
+        saveUploadItem(context, items);
     }
 
     public void removeUploadItem(Context context, UploadItem item) {
@@ -151,7 +150,6 @@ public class SharedPreference {
             }.getType();
             cardItems = gson.fromJson(jsonCard, collectionType);
             cards = new ArrayList<>(cardItems);
-            cards = (ArrayList<UploadItem>) cards;
         }
         return (ArrayList<UploadItem>) cards;
     }
@@ -167,11 +165,11 @@ public class SharedPreference {
     }
 
     public void addUpload(Context context, Card uploaded) {
-        List<Card> card = getUpload(context);
-        if (card == null)
-            card = new ArrayList<>();
-        card.add(uploaded);
-        saveUpload(context, card);
+        List<Card> cards = getUpload(context);
+        if (cards == null)
+            cards = new ArrayList<>();
+        cards.add(uploaded);
+        saveUpload(context, cards);
     }
 
     public void removeUpload(Context context, Card uploaded) {
@@ -202,7 +200,6 @@ public class SharedPreference {
             }.getType();
             cardItems = gson.fromJson(jsonCard, collectionType);
             cards = new ArrayList<>(cardItems);
-            cards = (ArrayList<Card>) cards;
         }
         return (ArrayList<Card>) cards;
     }
