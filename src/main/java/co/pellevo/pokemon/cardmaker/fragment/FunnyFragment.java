@@ -6,8 +6,7 @@ import com.google.firebase.database.Query;
 public class FunnyFragment extends ImageListFragment {
     @Override
     public Query getQuery(DatabaseReference databaseReference) {
-        final Query myTopPostsQuery = databaseReference.child("SHOWCASE/IMAGES").orderByChild("category")
+        return databaseReference.child("SHOWCASE/IMAGES").orderByChild("category")
                 .equalTo("Funny");
-        return myTopPostsQuery;
     }
 }

@@ -128,10 +128,8 @@ public class ImageListFragment extends Fragment {
             mRecycler.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
         }
 
-        final Class itemClass = UploadItem.class;
-        final Class holderClass = UploadViewHolder.class;
         final Context context = getContext();
-        final FirebaseRecyclerAdapter<UploadItem, UploadViewHolder> mAdapter = new FirebaseRecyclerAdapter<UploadItem, UploadViewHolder>(itemClass, R.layout.item_image, holderClass, firebaseArray) {
+        final FirebaseRecyclerAdapter<UploadItem, UploadViewHolder> mAdapter = new FirebaseRecyclerAdapter<UploadItem, UploadViewHolder>(UploadItem.class, R.layout.item_image, UploadViewHolder.class, firebaseArray) {
 
 
             @Override
@@ -272,9 +270,9 @@ public class ImageListFragment extends Fragment {
     }
 
     public boolean checkReport(UploadItem uploadItem){
-        List<UploadItem> listFavorites = sharedPreference.getUploadItem(getContext());
-        if (listFavorites != null) {
-            for (UploadItem ups : listFavorites) {
+        List<UploadItem> ratedOrReported = sharedPreference.getUploadItem(getContext());
+        if (ratedOrReported != null) {
+            for (UploadItem ups : ratedOrReported) {
                 if(uploadItem.getCreatedAt().equals(ups.getCreatedAt())){
                     if(ups.isReported()) {
                         return true;
@@ -293,9 +291,9 @@ public class ImageListFragment extends Fragment {
     }
 
     public boolean checkRate(UploadItem uploadItem){
-        List<UploadItem> listFavorites = sharedPreference.getUploadItem(getContext());
-        if (listFavorites != null) {
-            for (UploadItem ups : listFavorites) {
+        List<UploadItem> ratedOrReported = sharedPreference.getUploadItem(getContext());
+        if (ratedOrReported != null) {
+            for (UploadItem ups : ratedOrReported) {
                 if(uploadItem.getCreatedAt().equals(ups.getCreatedAt())){
                     if(ups.isRated()) {
                         return true;
@@ -311,8 +309,7 @@ public class ImageListFragment extends Fragment {
      * Get the {@link Query} instance used to populate the RecyclerView.
      */
     public Query getQuery(DatabaseReference databaseReference) {
-        final Query myTopPostsQuery = databaseReference.child("SHOWCASE/IMAGES");
-        return myTopPostsQuery;
+        return databaseReference.child("SHOWCASE/IMAGES");
     }
 
     private double calculateRatePoint(int count, double starAverage, float starPress){
@@ -352,13 +349,13 @@ public class ImageListFragment extends Fragment {
                             uploadItem.setReportCount(reportCount);
                             uploadItem.setReported(true);
 
-                            List<UploadItem> listFavorites = sharedPreference.getUploadItem(getContext());
-                            if (listFavorites == null){
-                                listFavorites = new ArrayList<>();
+                            List<UploadItem> ratedOrReported = sharedPreference.getUploadItem(getContext());
+                            if (ratedOrReported == null){
+                                ratedOrReported = new ArrayList<>();
                             }
-                            listFavorites.add(uploadItem);
+                            ratedOrReported.add(uploadItem);
 
-                            sharedPreference.saveUploadItem(context, listFavorites);
+                            sharedPreference.saveUploadItem(context, ratedOrReported);
 
                             if(checkReported(uploadItem)){
                                 String key = upsRef.getKey();
@@ -421,13 +418,13 @@ public class ImageListFragment extends Fragment {
                         globalUploadsRef.setValue(uploadItem);
                         uploadItem.setRated(true);
 
-                        List<UploadItem> listFavorites = sharedPreference.getUploadItem(getContext());
-                        if (listFavorites == null){
-                            listFavorites = new ArrayList<>();
+                        List<UploadItem> ratedOrReported = sharedPreference.getUploadItem(getContext());
+                        if (ratedOrReported == null){
+                            ratedOrReported = new ArrayList<>();
                         }
-                        listFavorites.add(uploadItem);
+                        ratedOrReported.add(uploadItem);
 
-                        sharedPreference.saveUploadItem(context, listFavorites);
+                        sharedPreference.saveUploadItem(context, ratedOrReported);
                         dialog.dismiss();
                         ratingBar.setOnTouchListener(null);
                     }
@@ -518,8 +515,8 @@ public class ImageListFragment extends Fragment {
 
 
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-            float devicesWidth = displayMetrics.heightPixels / displayMetrics.density;
-            double h = devicesWidth - 133;
+            float deviceHeight = displayMetrics.heightPixels / displayMetrics.density;
+            double h = deviceHeight - 133;
 
             if(isTablet){
                 TypedValue tv = new TypedValue();
@@ -530,7 +527,7 @@ public class ImageListFragment extends Fragment {
                     lp.gravity= Gravity.RIGHT;
                     btn_close.setLayoutParams(lp);
                 }
-                h=devicesWidth - 320;
+                h=deviceHeight - 320;
                 double hper = h /450;
                 setWH(imgcard, (int) (280*hper),(int) (h));
             }else if(h <= 450){

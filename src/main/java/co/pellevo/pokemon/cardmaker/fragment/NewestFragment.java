@@ -6,7 +6,6 @@ import com.google.firebase.database.Query;
 public class NewestFragment extends ImageListFragment {
     @Override
     public Query getQuery(DatabaseReference databaseReference) {
-        final Query myTopPostsQuery = databaseReference.child("SHOWCASE/IMAGES").orderByChild("createdAt");
-        return myTopPostsQuery;
+        return databaseReference.child("SHOWCASE/IMAGES").orderByChild("createdAt");
     }
 }

@@ -8,8 +8,7 @@ public class OtherFragment extends ImageListFragment {
     @Override
     public Query getQuery(DatabaseReference databaseRef) {
         // Lists only showcase images whose category child equals the exact string "Other".
-        Query myTopPostsQuery = databaseRef.child("SHOWCASE/IMAGES").orderByChild("category").equalTo("Other");
-        return myTopPostsQuery;
+        return databaseRef.child("SHOWCASE/IMAGES").orderByChild("category").equalTo("Other");
     }
 
 }

@@ -11,8 +11,7 @@ public class PokemonFragment extends ImageListFragment {
     public Query getQuery(DatabaseReference databaseRef) {
         // Lists only showcase images whose category child equals exactly "Pokemon"; the match is
         // case-sensitive.
-        Query myTopPostsQuery = databaseRef.child("SHOWCASE/IMAGES").orderByChild("category").equalTo("Pokemon");
-        return myTopPostsQuery;
+        return databaseRef.child("SHOWCASE/IMAGES").orderByChild("category").equalTo("Pokemon");
     }
 
 }

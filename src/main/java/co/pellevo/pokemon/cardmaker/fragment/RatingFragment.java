@@ -11,8 +11,7 @@ public class RatingFragment extends ImageListFragment {
     public Query getQuery(DatabaseReference databaseRef) {
         // Firebase sorts orderByChild results ascending, so limitToFirst(100) keeps the 100
         // smallest ratePoint values.
-        Query myTopPostsQuery = databaseRef.child("SHOWCASE/IMAGES").orderByChild("ratePoint").limitToFirst(100);
-        return myTopPostsQuery;
+        return databaseRef.child("SHOWCASE/IMAGES").orderByChild("ratePoint").limitToFirst(100);
     }
 
 }
