@@ -20,7 +20,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1: the app starts into the editor with its drawer. Also the README's way to see the app:
+ * The app starts into the editor with its drawer. Also the README's way to see the app:
  * it writes target/start-screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +33,7 @@ public class StartTest extends AppTest {
         View editor = activity.findViewById(R.id.cardLayout);
         assertTrue(editor.isShown());
         assertTrue(editor.getWidth() > 0);
-        assertSame(activity.findViewById(R.id.txtSkill1), MainActivity.txtSkill11);
+        assertSame(activity.findViewById(R.id.txtSkill1), MainActivity.txtSkill1Name);
         View drawer = activity.findViewById(R.id.list_navigation);
         assertEquals(2, ((ListView) drawer).getAdapter().getCount());
         assertFalse(MainActivity.mInterstitialAd.isLoaded());

@@ -104,8 +104,8 @@ public class MainActivity extends AppCompatActivity {
     public static String moreApps;
     public static String cardTypeTarget, stageTarget, themeTarget, themePremium, weaknessTarget, resistanceTarget;
     public static List<Integer> skillTypeTarget1, skillTypeTarget2, retreatTarget;
-    public static ImageView imgAbility1, imgAbility3;
-    public static TextView txtSkill11, txtSkill21;
+    public static ImageView imgSkill1Ability, imgSkill2Ability;
+    public static TextView txtSkill1Name, txtSkill2Name;
     private static TextView[] cardTexts;
 
     private ImageView btnLeft;
@@ -121,10 +121,10 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 
-        imgAbility1 = imgAbility;
-        imgAbility3 = imgAbility2;
-        txtSkill11 = txtSkill1;
-        txtSkill21 = txtSkill2;
+        imgSkill1Ability = imgAbility;
+        imgSkill2Ability = imgAbility2;
+        txtSkill1Name = txtSkill1;
+        txtSkill2Name = txtSkill2;
         cardTexts = new TextView[]{edtCardName, txtHP, txtProperties, txtSkill1, txtDesSK1, txtDameSK1, txtSkill2,
                 txtDesSK2, txtDameSK2, txtWeakness, txtResistance, txtDesPokemon, txtYourName};
 

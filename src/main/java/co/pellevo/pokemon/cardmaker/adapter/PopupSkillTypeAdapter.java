@@ -21,14 +21,14 @@ import co.pellevo.pokemon.cardmaker.utils.PopupChoose;
 import java.util.ArrayList;
 import java.util.List;
 
-import static co.pellevo.pokemon.cardmaker.activity.MainActivity.imgAbility1;
-import static co.pellevo.pokemon.cardmaker.activity.MainActivity.imgAbility3;
+import static co.pellevo.pokemon.cardmaker.activity.MainActivity.imgSkill1Ability;
+import static co.pellevo.pokemon.cardmaker.activity.MainActivity.imgSkill2Ability;
 import static co.pellevo.pokemon.cardmaker.activity.MainActivity.retreatTarget;
 import static co.pellevo.pokemon.cardmaker.activity.MainActivity.skillTypeTarget1;
 import static co.pellevo.pokemon.cardmaker.activity.MainActivity.skillTypeTarget2;
 import static co.pellevo.pokemon.cardmaker.activity.MainActivity.themeTarget;
-import static co.pellevo.pokemon.cardmaker.activity.MainActivity.txtSkill11;
-import static co.pellevo.pokemon.cardmaker.activity.MainActivity.txtSkill21;
+import static co.pellevo.pokemon.cardmaker.activity.MainActivity.txtSkill1Name;
+import static co.pellevo.pokemon.cardmaker.activity.MainActivity.txtSkill2Name;
 
 /**
  * Icon grid shown in a popup. Tapping a row appends a copy of its icon to root and records the row
@@ -145,23 +145,23 @@ public class PopupSkillTypeAdapter extends RecyclerView.Adapter<PopupSkillTypeAd
             {
                 layoutParams = new RelativeLayout.LayoutParams(width, width);
                 skillTypeTarget2.add(getLayoutPosition());
-                imgAbility3.setVisibility(View.GONE);
+                imgSkill2Ability.setVisibility(View.GONE);
                 // themeTarget must parse as an int that indexes themeList, or this throws. Dark
                 // and Galaxy themes get white text; every other theme gets black.
                 if ( themeList.get(Integer.parseInt(themeTarget)).getTitle().equals("Dark") || themeList.get(Integer.parseInt(themeTarget)).getTitle().equals("Galaxy"))
-                    txtSkill21.setTextColor(context.getResources().getColor(android.R.color.white));
+                    txtSkill2Name.setTextColor(context.getResources().getColor(android.R.color.white));
                 else
-                    txtSkill21.setTextColor(context.getResources().getColor(android.R.color.black));
+                    txtSkill2Name.setTextColor(context.getResources().getColor(android.R.color.black));
 
             } else
             {
-                imgAbility1.setVisibility(View.GONE);
+                imgSkill1Ability.setVisibility(View.GONE);
                 layoutParams = new RelativeLayout.LayoutParams(width, width);
                 skillTypeTarget1.add(getLayoutPosition());
                 if ( themeList.get(Integer.parseInt(themeTarget)).getTitle().equals("Dark") || themeList.get(Integer.parseInt(themeTarget)).getTitle().equals("Galaxy"))
-                    txtSkill11.setTextColor(context.getResources().getColor(android.R.color.white));
+                    txtSkill1Name.setTextColor(context.getResources().getColor(android.R.color.white));
                 else
-                    txtSkill11.setTextColor(context.getResources().getColor(android.R.color.black));
+                    txtSkill1Name.setTextColor(context.getResources().getColor(android.R.color.black));
             }
 
             // The tag carries the menu position with the added view.

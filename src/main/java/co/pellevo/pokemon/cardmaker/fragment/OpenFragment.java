@@ -76,11 +76,11 @@ public class OpenFragment extends Fragment {
     public static void update(Context context){
         sharedPreference = new SharedPreference(context);
         cardList = new ArrayList<>();
-        List<Card> cardlist = sharedPreference.getCard();
+        List<Card> storedCards = sharedPreference.getCard();
         // getCard() may return null when nothing is stored; the grid then shows an empty list
         // rather than failing.
-        if (cardlist != null){
-            cardList.addAll(cardlist);
+        if (storedCards != null){
+            cardList.addAll(storedCards);
             // Reverses the stored order, so the last stored card appears first.
             Collections.reverse(cardList);
         }
