@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17: the drawer menu, its "Open" entry and its "More Apps" list.
+ * The drawer menu, its "Open" entry and its "More Apps" list.
  */
 public class DrawerTest extends AppTest {
 

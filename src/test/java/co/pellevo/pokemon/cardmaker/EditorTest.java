@@ -39,8 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2 to 7 and 9: the editor's texts, type, stage, pictures, energies, weakness and resistance,
- * and the example card.
+ * The editor's texts, type, stage, pictures, energies, weakness and resistance, and the example
+ * card.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest extends AppTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10 to 12: save a card, open the saved cards, upload one to the showcase.
+ * Save a card, open the saved cards, upload one to the showcase.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HistoryTest extends AppTest {

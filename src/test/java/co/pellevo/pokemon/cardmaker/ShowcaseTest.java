@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 13 to 16: the showcase's tabs, rating, reporting, and a card's detail with share and copy.
+ * The showcase's tabs, rating, reporting, and a card's detail with share and copy.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShowcaseTest extends AppTest {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: a theme tile sets the card's background, frame and text colour, and closes the picker.
+ * A theme tile sets the card's background, frame and text colour, and closes the picker.
  */
 public class ThemeTest extends AppTest {
 
