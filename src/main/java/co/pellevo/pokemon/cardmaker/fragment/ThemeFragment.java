@@ -1,6 +1,5 @@
 package co.pellevo.pokemon.cardmaker.fragment;
 
-import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -11,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import co.pellevo.pokemon.cardmaker.R;
+import co.pellevo.pokemon.cardmaker.activity.MainActivity;
 import co.pellevo.pokemon.cardmaker.adapter.HorizontalGridAdapter;
 import co.pellevo.pokemon.cardmaker.models.ThemeItem;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,41 +43,12 @@ public class ThemeFragment extends Fragment {
     }
 
     public static List<ThemeItem> themeItemList;
-    public static TypedArray themeImage , themeFrame;
-    public static String[] themeTitle;
-    public static int[] themeBool;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_theme, container, false);
 
-        themeItemList = new ArrayList<>();
-        themeImage = getResources().obtainTypedArray(R.array.icTheme);
-        themeTitle = getResources().getStringArray(R.array.themeTitle);
-        themeBool = getResources().getIntArray(R.array.boolTheme);
-        themeFrame = getResources().obtainTypedArray(R.array.icThemeFrame);
-
-        // All four arrays are read by the same index, and themeTitle's length drives the loop. The
-        // icon, frame and premium-flag arrays must therefore have at least as many entries, in
-        // matching order.
-        for (int x = 0; x < themeTitle.length; x++) {
-
-            ThemeItem themeItem = new ThemeItem();
-            // -1 is stored when the entry is not a resource reference.
-            themeItem.setImgid(themeImage.getResourceId(x,-1));
-            themeItem.setTitle(themeTitle[x]);
-            themeItem.setFrameId(themeFrame.getResourceId(x, -1));
-            // Only the value 1 marks a theme as premium; any other number makes it free.
-            if (themeBool[x] == 1){
-                themeItem.setPremium(true);
-            }else{
-                themeItem.setPremium(false);
-            }
-
-            themeItemList.add(themeItem);
-        }
-        themeImage.recycle();
-        themeFrame.recycle();
+        themeItemList = MainActivity.getThemeList(getContext());
 
         RecyclerView recyclerview = (RecyclerView) view.findViewById(R.id.recycler);
         HorizontalGridAdapter adapter = new HorizontalGridAdapter(getContext() , imgBackground , imgFrame,  themeItemList );
